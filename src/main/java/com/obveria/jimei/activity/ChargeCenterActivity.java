@@ -1,0 +1,4 @@
+package com.obveria.jimei.activity;
+
+public class ChargeCenterActivity {
+}

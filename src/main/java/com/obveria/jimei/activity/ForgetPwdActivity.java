@@ -1,0 +1,106 @@
+package com.obveria.jimei.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import cn.zcx.android.widget.util.ToastUtil;
+
+import com.android.widget.button.CountDownButton;
+import com.obveria.jimei.R;
+import com.obveria.jimei.action.AppAction;
+import com.obveria.jimei.base.BaseActivity;
+import com.obveria.jimei.utils.ValidateUtil;
+import com.obveria.jimei.widget.PRogDialog;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
+
+public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener {
+
+	private Context context = this;
+	private EditText forget_user_phone_edittext, forgetr_code_edittext;
+	private Button forgetr_get_code_btn;
+	private LinearLayout forget_next_btn;
+
+	private CountDownButton downBtn = new CountDownButton();
+
+	private String okCode;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_forget_pwd);
+		initView();
+		initInfo();
+		initLis();
+	}
+
+	private void initView() {
+		forget_user_phone_edittext = (EditText) findViewById(R.id.forget_user_phone_edittext);
+		forgetr_code_edittext = (EditText) findViewById(R.id.forgetr_code_edittext);
+		forgetr_get_code_btn = (Button) findViewById(R.id.forgetr_get_code_btn);
+		forget_next_btn = (LinearLayout) findViewById(R.id.forget_next_btn);
+	}
+
+	private void initInfo() {
+		bindExit();
+		setHeadName("忘记密码");
+		downBtn.init(context, forgetr_get_code_btn);
+	}
+
+	private void initLis() {
+		forget_next_btn.setOnClickListener(this);
+		forgetr_get_code_btn.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!ValidateUtil.isPhoneNum(forget_user_phone_edittext)) {
+			return;
+		}
+		String phone = forget_user_phone_edittext.getText().toString().trim();
+		Intent intentUpdate;
+		switch (v.getId()) {
+		case R.id.forgetr_get_code_btn:
+			PRogDialog.showProgressDialog(context, "获取中......");
+			AppAction.getInstance().sendCode(context, phone, "2",
+					new HttpResponseHandler() {
+						@Override
+						public void onResponeseSucess(int code,
+								BaseJsonEntity baseJson) {
+							okCode = baseJson.getObj();
+							downBtn.start();
+						}
+
+						@Override
+						public void onResponesefinish() {
+							super.onResponesefinish();
+							PRogDialog.ProgressDialogDismiss();
+						}
+
+						@Override
+						public void onResponeseFail(Throwable reason, String e) {
+							super.onResponeseFail(reason, e);
+							ToastUtil.Show(context, e);
+						}
+					});
+			break;
+		case R.id.forget_next_btn:
+			if (ValidateUtil.inNotNull(forgetr_code_edittext, "验证码")
+					&& ValidateUtil.verify(forgetr_code_edittext, okCode, "验证码")) {
+				intentUpdate = new Intent(context, UpdatePwdActivity.class);
+				intentUpdate.putExtra("phone", phone);
+				startActivity(intentUpdate);
+				finish();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+}
