@@ -151,8 +151,7 @@ public class SubmitOrderActivity extends AlipayActivity implements
 		});
 		((TextView) findViewById(R.id.window_head_name)).setText("提交订单");
 		// Both extras must be present, since equals is called on them directly. A "type" of "0"
-		// hides the discount rows. Otherwise only the discount rows are shown, and the points
-		// input row stays hidden either way.
+		// hides the points and discount rows; otherwise they are shown.
 		type = getIntent().getStringExtra("type");
 		type1 = getIntent().getStringExtra("type1");
 		if (type.equals("0")) {
@@ -161,7 +160,7 @@ public class SubmitOrderActivity extends AlipayActivity implements
 			integral_view.setVisibility(View.GONE);
 			favorable_view.setVisibility(View.GONE);
 		} else {
-			integral.setVisibility(View.GONE);
+			integral.setVisibility(View.VISIBLE);
 			favorable.setVisibility(View.VISIBLE);
 			integral_view.setVisibility(View.VISIBLE);
 			favorable_view.setVisibility(View.VISIBLE);
@@ -366,7 +365,7 @@ public class SubmitOrderActivity extends AlipayActivity implements
 		Intent intent_ok = new Intent(this, OrderOkActivity.class);
 		intent_ok.putExtra("money", total_money.getText().toString());
 		intent_ok.putExtra("url", url);
-		intent_ok.putExtra("jifen", integral_usable_edit.getText().toString());
+		intent_ok.putExtra("jifen", jifen);
 		intent_ok.putExtra("pay_type_w", pay_type_w);
 		startActivity(intent_ok);
 		finish();
@@ -552,8 +551,8 @@ public class SubmitOrderActivity extends AlipayActivity implements
 	}
 
 	private void postBill() {
-		// Hidden so the order cannot be submitted twice while the request runs. The cart failure
-		// handler shows it again.
+		// Hidden so the order cannot be submitted twice while the request runs. Both failure
+		// handlers show it again.
 		sure_btn.setVisibility(View.INVISIBLE);
 		// pay_type_w is "1" for Alipay, "2" for WeChat and "0" for pay on arrival. If neither
 		// online button is checked, the previous value is kept, initially "1".
@@ -688,6 +687,7 @@ public class SubmitOrderActivity extends AlipayActivity implements
 								final String e) {
 							super.onResponeseFail(reason, e);
 							ToastUtils.show(SubmitOrderActivity.this, e);
+							sure_btn.setVisibility(View.VISIBLE);
 						}
 
 						public void onResponesefinish() {

@@ -1,0 +1,6 @@
+package com.obveria.data.cache;
+
+/** How a requested page address is fetched. */
+public enum DataFormType {
+	HTTP
+}

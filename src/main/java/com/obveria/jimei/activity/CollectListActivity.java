@@ -1,0 +1,6 @@
+package com.obveria.jimei.activity;
+
+import com.obveria.jimei.base.BaseActivity;
+
+public class CollectListActivity extends BaseActivity {
+}
