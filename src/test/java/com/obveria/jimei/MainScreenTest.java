@@ -57,7 +57,10 @@ public class MainScreenTest extends ShopTestBase {
         updateDialog();
         tap(a, 1);
         assertEquals(1, selectedTab(a));
-        assertTrue(CartFragment.getInstance().getView().isShown());
+        View cart = CartFragment.getInstance().getView();
+        assertTrue(cart.isShown());
+        assertEquals("购物车", text(cart, R.id.window_head_name));
+        assertFalse(cart.findViewById(R.id.window_head_left_image).isShown());
         assertFalse(IndexFragment.getInstance().getView().isShown());
         assertTrue(cartUrl().endsWith("shopping_cart_change?u_id="));
         tap(a, 0);

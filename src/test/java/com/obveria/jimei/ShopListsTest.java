@@ -90,7 +90,7 @@ public class ShopListsTest extends ShopTestBase {
         assertTrue(a.isFinishing());
     }
 
-    @Test public void cartLoadsPassesOrderAndBackOpensGoods() throws Exception {
+    @Test public void cartLoadsPassesOrderAndBackOpensGoodsOrCloses() throws Exception {
         login("1");
         CartActivity a = start(CartActivity.class, "URL", GOODS + "&u_id=1");
         assertEquals("http://mall.example/action/ac_order/shopping_cart_change?u_id=1", loaded(a, R.id.activity_webview));
@@ -101,5 +101,8 @@ public class ShopListsTest extends ShopTestBase {
         assertEquals(GoodsDetailsWebActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(GOODS + "&u_id=1", goods.getStringExtra("message_url"));
         assertTrue(a.isFinishing());
+        CartActivity b = start(CartActivity.class, "URL", GOODS + "&u_id=1");
+        click(b, R.id.window_head_left_image);
+        assertTrue(b.isFinishing());
     }
 }

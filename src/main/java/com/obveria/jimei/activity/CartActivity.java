@@ -153,7 +153,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	protected void initLis() {
-
+		back = (ImageView) findViewById(R.id.window_head_left_image);
+		back.setOnClickListener(this);
 	}
 
 	/** 获取请求url */

@@ -67,6 +67,7 @@ public class CartFragment extends BaseFragment {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void initInfo(View view) {
+		setHeadName(view, R.string.cart_title);
 		activity_webview.getSettings().setJavaScriptEnabled(true);
 		activity_webview.setWebViewClient(new WebViewClient() {
 			@Override
