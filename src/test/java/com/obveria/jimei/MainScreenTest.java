@@ -66,7 +66,7 @@ public class MainScreenTest extends ShopTestBase {
         tap(a, 0);
         login("1");
         tap(a, 1);
-        assertEquals("http://mall.example/action/ac_order/shopping_cart_change?u_id=1", cartUrl());
+        assertEquals("https://mall.example/action/ac_order/shopping_cart_change?u_id=1", cartUrl());
         c.newIntent(new Intent().putExtra("tab_index", "0"));
         assertEquals(0, selectedTab(a));
         assertTrue(IndexFragment.getInstance().getView().isShown());

@@ -63,6 +63,9 @@ public class ShopListsTest extends ShopTestBase {
         GridView grid = lv.getAdapter().getView(0, null, lv).findViewById(R.id.spike_list_grid);
         waitFor(() -> grid.getCount() == 10);
         assertEquals("限时秒杀", text(a, R.id.window_head_name));
+        a.onPullDownToRefresh(null);
+        assertEquals(0, grid.getCount());
+        waitFor(() -> grid.getCount() == 10);
         grid.performItemClick(null, 0, 0);
         Intent goods = next(a);
         assertEquals(GoodsDetailsWebActivity.class.getName(), goods.getComponent().getClassName());
@@ -93,7 +96,7 @@ public class ShopListsTest extends ShopTestBase {
     @Test public void cartLoadsPassesOrderAndBackOpensGoodsOrCloses() throws Exception {
         login("1");
         CartActivity a = start(CartActivity.class, "URL", GOODS + "&u_id=1");
-        assertEquals("http://mall.example/action/ac_order/shopping_cart_change?u_id=1", loaded(a, R.id.activity_webview));
+        assertEquals("https://mall.example/action/ac_order/shopping_cart_change?u_id=1", loaded(a, R.id.activity_webview));
         bridge(a.findViewById(R.id.activity_webview), "android", "openSubmitOrder", ORDER);
         assertOrderExtras(next(a));
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

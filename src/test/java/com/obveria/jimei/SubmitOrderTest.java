@@ -3,6 +3,7 @@ package com.obveria.jimei;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alipay.sdk.pay.demo.AlipayActivity;
 import com.obveria.jimei.activity.*;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Submitting an order: address, points, remark, the ways to pay and a refused order. */
 public class SubmitOrderTest extends ShopTestBase {
@@ -67,7 +69,10 @@ public class SubmitOrderTest extends ShopTestBase {
         assertEquals("备注", text(t, R.id.window_head_name));
         setText(t, R.id.input_text_edittext, "Ring twice");
         click(t, R.id.window_head_right_image_one);
+        Instrumentation screens = ReflectionHelpers.getField(a, "mInstrumentation");
+        screens.callActivityOnPause(a);
         shadowOf(a).receiveResult(in, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        screens.callActivityOnResume(a);
         assertEquals("Ring twice", text(a, R.id.remark_text));
         click(a, R.id.arrive_rb);
         click(a, R.id.sure_btn);
@@ -80,6 +85,7 @@ public class SubmitOrderTest extends ShopTestBase {
         assertEquals("0", ok.getStringExtra("jifen"));
         assertEquals("0", ok.getStringExtra("pay_type_w"));
         assertEquals("Ring twice", orders().getJSONObject(orders().size() - 1).getString("remark"));
+        assertEquals("1", orders().getJSONObject(orders().size() - 1).getString("addr_id"));
     }
 
     @Test public void alipayUnpaidOpensNothingPaidOpensOrderOk() {

@@ -42,7 +42,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView back;
 	private View view;
 
-	private String url = "http://mall.example/action/ac_order/shopping_cart_change";
+	private String url = "https://mall.example/action/ac_order/shopping_cart_change";
 
 	private WebSettings webSettings;
 

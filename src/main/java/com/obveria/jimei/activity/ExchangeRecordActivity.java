@@ -70,6 +70,7 @@ public class ExchangeRecordActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		convertList.clear();
 		convertAdapter.notifyDataSetInvalidated();
+		convert_list_refresh_listview.setHasMoreData(true);
 		page = 1;
 		AppAction.getInstance().postMallList(context,
 				ShopApplication.UserPF.readUserId(), page, postListData);
@@ -114,6 +115,7 @@ public class ExchangeRecordActivity extends BaseActivity implements
 		@Override
 		public void onResponeseFail(Throwable reason, String e) {
 			super.onResponeseFail(reason, e);
+			page--;
 			convert_list_refresh_listview.onPullDownRefreshComplete();
 			convert_list_refresh_listview.onPullUpRefreshComplete();
 			ToastUtil.Show(context, e);

@@ -110,6 +110,8 @@ public class SpikeListActivity extends BaseActivity implements
         // Clearing before requesting the first page keeps a pull-down from appending page one
         // after the old items.
         listEntities.clear();
+        spikGridAdapter.notifyDataSetChanged();
+        index_list_refresh_listview.setHasMoreData(true);
         AppAction.getInstance().getSpikelist(this, pageUtil.getFirstPage(),
                 postListData);
     }

@@ -503,6 +503,7 @@ public class SubmitOrderActivity extends AlipayActivity implements
 									name.setText(consigneeName);
 									phone.setText(consigneePhone);
 									add.setVisibility(View.VISIBLE);
+									hasDefautlAddress = true;
 								}
 
 								@Override
@@ -535,13 +536,13 @@ public class SubmitOrderActivity extends AlipayActivity implements
 		// Reloads the stored address each time the screen comes back. It overwrites the fields
 		// only when all three parts are present, so a default fetched from the server stays shown
 		// otherwise.
-		address_id = ShopApplication.UserPF.readAddressId();
 		String addresssel = ShopApplication.UserPF.readAddressSel();
 		String addressname = ShopApplication.UserPF.readAddressName();
 		String addressphone = ShopApplication.UserPF.readAddressPhone();
 		if (addresssel != null && !addresssel.equals("") && addressname != null
 				&& !addressname.equals("") && addressphone != null
 				&& !addressphone.equals("")) {
+			address_id = ShopApplication.UserPF.readAddressId();
 			address_text.setText(addresssel);
 			name.setText(addressname);
 			phone.setText(addressphone);

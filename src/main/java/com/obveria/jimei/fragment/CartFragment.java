@@ -20,7 +20,7 @@ public class CartFragment extends BaseFragment {
 
 	private static CartFragment cartFragment = null;
 
-	private String url = "http://mall.example/action/ac_order/shopping_cart_change";
+	private String url = "https://mall.example/action/ac_order/shopping_cart_change";
 	private WebView activity_webview;
 	private ProgressBar activity_webview_progress;
 
