@@ -48,7 +48,7 @@ public class CartFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloaded with the user id stored now, also when the tab is selected again.
+		// Loaded here, with the user id stored now, also when the tab is selected again.
 		if (activity_webview != null) {
 			activity_webview.loadUrl(cartUrl());
 		}
@@ -76,7 +76,6 @@ public class CartFragment extends BaseFragment {
 				activity_webview_progress.setVisibility(View.GONE);
 			}
 		});
-		activity_webview.loadUrl(cartUrl());
 	}
 
 	@Override
