@@ -55,7 +55,7 @@ public class AccountTest extends ShopTestBase {
         assertEquals("pw1234", pref("pass_word"));
     }
 
-    /** Jobs 7 and 8 in one go: the server takes a new password only from a phone it sent a code to. */
+    /** The forgotten and the new password in one go: the server takes a new password only from a phone it sent a code to. */
     @Test public void forgottenPasswordLeadsToNewPassword() {
         ForgetPwdActivity f = start(ForgetPwdActivity.class);
         setText(f, R.id.forget_user_phone_edittext, "13800000001");
