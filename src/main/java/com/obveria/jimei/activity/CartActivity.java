@@ -37,7 +37,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 	/** 进度条 */
 	private ProgressBar activity_webview_progress;
 
-	private static CartActivity cartFragment = null;
+	private static CartActivity cartActivity = null;
 	/** 返回的按钮 */
 	private ImageView back;
 	private View view;

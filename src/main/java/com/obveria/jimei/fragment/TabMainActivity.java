@@ -110,18 +110,18 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is always consumed here. Only a first, non-repeated press with an empty back stack
 		// reaches doubleExit.
-		boolean isDispopce =true;
+		boolean isConsumed =true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0
 					&& getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				doubleExit();
 			}
-			return isDispopce;
+			return isConsumed;
 		} else {
-			isDispopce =super.onKeyDown(keyCode, event);
+			isConsumed =super.onKeyDown(keyCode, event);
 		}
 
-		return isDispopce;
+		return isConsumed;
 	}
 	
 
