@@ -107,7 +107,6 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                         || !ValidateUtil.verify(bind_code_edittext, okCode, "验证码"))
                     return;
 
-                bind_code_edittext.getText().toString().trim();
                 final String pwd = bind_user_pwd_edittext.getText().toString().trim();
 
                 showProgressDialog(R.string.please_wait);

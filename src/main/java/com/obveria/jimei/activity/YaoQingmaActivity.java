@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.obveria.jimei.R;
 import com.obveria.jimei.action.AppAction;
 import com.obveria.jimei.app.ShopApplication;
-import com.obveria.jimei.app.UserPF;
 import com.obveria.jimei.base.BaseShareActivity;
 import com.obveria.jimei.entity.YamEntity;
 import com.obveria.network.action.HttpResponseHandler;
@@ -83,8 +82,7 @@ public class YaoQingmaActivity extends BaseShareActivity implements View.OnClick
 
 		websettings.setJavaScriptEnabled(true);
 		// 获取userid
-		UserPF UserPF=ShopApplication.UserPF;
-		String userId=UserPF.readUserId();
+		String userId=ShopApplication.UserPF.readUserId();
 		//id获得邀请码
 		AppAction.getInstance().yam(this, userId, new HttpResponseHandler(){
 			@Override
