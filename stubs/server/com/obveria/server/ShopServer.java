@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -76,12 +77,12 @@ public class ShopServer {
         String query = ex.getRequestURI().getRawQuery();
         Map<String, String> f = form((query == null ? "" : query) + "&" + body);
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         JSONObject reply;
         try {
             reply = answer(path, f);
             if (reply == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 reply = reply(0, "接口不存在", null);
             }
         } catch (Refused r) {

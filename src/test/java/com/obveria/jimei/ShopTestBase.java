@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -51,14 +52,14 @@ public abstract class ShopTestBase {
 
     /** Seeds a logged-in user in "user_info", with more key/value pairs. */
     protected static void login(String uid, String... more) {
-        var e = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit()
+        var e = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("user_id", uid).putBoolean("is_login", true);
         for (int i = 0; i + 1 < more.length; i += 2) e.putString(more[i], more[i + 1]);
         e.commit();
     }
 
     protected static String pref(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString(key, null);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).getString(key, null);
     }
 
     protected <T extends Activity> ActivityController<T> open(Class<T> cls, Intent i) {
